@@ -1,0 +1,163 @@
+/*
+ * Stand-in for the game platform's server (not the real one), on 127.0.0.1 for runs and tests.
+ * The app reaches it through the system property shoumeng.server (see ApiRequest), which replaces
+ * the scheme and host of every request URL, so requests are routed by path alone. It answers
+ * {"code":0,"message":..,"data":{..}} or a non-zero code with the reason; it keeps its orders and
+ * reports in memory and computes each answer from the request.
+ */
+package platform;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.math.BigInteger;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicLong;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class PlatformServer {
+
+	/** Refused: the request names no user. */
+	public static final int NO_USER = 1001;
+	/** Refused: the amount is 0 or less. */
+	public static final int BAD_AMOUNT = 1002;
+	/** A prepaid card the billing service did not charge. */
+	public static final int CARD_UNPAID = 2001;
+	private static final String SIGN_KEY = "stand-in-key";
+
+	private final HttpServer server;
+	private final AtomicLong nextOrderId = new AtomicLong(System.currentTimeMillis() % 100000 * 1000);
+	/** Orders by id: the request that made each. */
+	public final Map<String, JSONObject> orders = new ConcurrentHashMap<String, JSONObject>();
+	/** The statistics reports received, in order. */
+	public final List<JSONObject> reports = new CopyOnWriteArrayList<JSONObject>();
+
+	public PlatformServer(int port) throws IOException {
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		server.createContext("/", this::handle);
+		server.setExecutor(Executors.newCachedThreadPool());
+		server.start();
+	}
+
+	/** The value for the shoumeng.server property. */
+	public String getUrl() {
+		return "http://127.0.0.1:" + server.getAddress().getPort();
+	}
+
+	public void stop() {
+		server.stop(0);
+	}
+
+	private void handle(HttpExchange exchange) throws IOException {
+		JSONObject answer = new JSONObject();
+		try {
+			String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+			JSONObject data = answer(exchange.getRequestURI().getPath(), new JSONObject(body));
+			answer.put("code", 0).put("message", "ok").put("data", data);
+		} catch (Refusal refusal) {
+			put(answer, "code", refusal.code, "message", refusal.getMessage());
+		} catch (JSONException e) {
+			put(answer, "code", 400, "message", "bad request: " + e.getMessage());
+		}
+		byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
+		exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+		exchange.sendResponseHeaders(200, bytes.length);
+		try (OutputStream out = exchange.getResponseBody()) {
+			out.write(bytes);
+		}
+	}
+
+	private JSONObject answer(String path, JSONObject request) throws JSONException {
+		if (path.equals("/api/stats/order")) {
+			reports.add(request);
+			return new JSONObject().put("result", 0);
+		}
+		if (path.startsWith("/payment/")) {
+			return order(path, request);
+		}
+		throw new Refusal(404, "no such endpoint: " + path);
+	}
+
+	/** Every payment endpoint makes a new order, then answers with what its payway needs. */
+	private JSONObject order(String path, JSONObject request) throws JSONException {
+		String userId = request.optString("user_id");
+		int fee = request.optInt("total_fee");
+		if (userId.isEmpty()) {
+			throw new Refusal(NO_USER, "未登录，无法下单");
+		}
+		if (fee <= 0) {
+			throw new Refusal(BAD_AMOUNT, "充值金额必须大于0");
+		}
+		String orderId = String.valueOf(nextOrderId.incrementAndGet());
+		orders.put(orderId, request);
+		String sign = md5(orderId + "&" + userId + "&" + fee + "&" + request.optString("payway") + "&" + SIGN_KEY);
+		String product = fee * request.optInt("ratio") + request.optString("coin_name");
+		JSONObject data = new JSONObject().put("order_id", orderId);
+		switch (path) {
+		case "/payment/alipay_cash":
+			return data.put("order_info", "out_trade_no=\"" + orderId + "\"&subject=\"" + product
+					+ "\"&total_fee=\"" + fee + ".00\"").put("sign", sign).put("sign_type", "MD5");
+		case "/payment/bank":
+			return data.put("status", 1);
+		case "/payment/yeepay/card":
+			return data.put("code", CARD_UNPAID).put("message", "充值卡 " + request.optString("card_no") + " 未能扣款");
+		case "/payment/wechat/wechat_orderid":
+			return data.put("app_id", "wx" + request.optString("game_id")).put("partner_id", request.optString("packet_id"))
+					.put("prepay_id", "wx" + orderId).put("package_value", "Sign=WXPay")
+					.put("nonce_str", sign.substring(0, 16)).put("timestamp", String.valueOf(System.currentTimeMillis() / 1000))
+					.put("sign", sign);
+		case "/payment/upmp/":
+			return data.put("code", 1).put("result", 1).put("trade_number", "tn" + orderId);
+		case "/payment/tenpay/":
+			return data.put("result", 1).put("token_id", "tk" + orderId).put("merchant_id", request.optString("packet_id"));
+		case "/payment/now/get_order_id":
+			return data.put("pay_params", "mhtOrderNo=" + orderId + "&mhtOrderAmt=" + fee * 100 + "&payChannelType="
+					+ request.optString("pay_channel_type") + "&mhtSignature=" + sign);
+		case "/payment/paypalm21":
+			return data;
+		case "/payment/qrpay":
+			return data.put("pay_url", "https://pay.pay-portal.example/qr/" + orderId + "?fee=" + fee + "&sign=" + sign);
+		default:
+			orders.remove(orderId);
+			throw new Refusal(404, "no such payway endpoint: " + path);
+		}
+	}
+
+	private static void put(JSONObject answer, String codeKey, int code, String messageKey, String message) {
+		try {
+			answer.put(codeKey, code).put(messageKey, message);
+		} catch (JSONException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	static String md5(String text) {
+		try {
+			byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+			return String.format("%032x", new BigInteger(1, digest));
+		} catch (NoSuchAlgorithmException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	static class Refusal extends RuntimeException {
+		final int code;
+
+		Refusal(int code, String message) {
+			super(message);
+			this.code = code;
+		}
+	}
+}
