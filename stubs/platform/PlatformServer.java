@@ -3,7 +3,8 @@
  * The app reaches it through the system property shoumeng.server (see ApiRequest), which replaces
  * the scheme and host of every request URL, so requests are routed by path alone. It answers
  * {"code":0,"message":..,"data":{..}} or a non-zero code with the reason; it keeps its orders and
- * reports in memory and computes each answer from the request.
+ * reports in memory and computes each answer from the request. Its notices come from
+ * notices.json beside it; which ones each account has read is kept in memory.
  */
 package platform;
 
@@ -11,6 +12,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigInteger;
 import java.net.InetSocketAddress;
@@ -19,11 +21,13 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicLong;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -33,6 +37,8 @@ public class PlatformServer {
 	public static final int NO_USER = 1001;
 	/** Refused: the amount is 0 or less. */
 	public static final int BAD_AMOUNT = 1002;
+	/** No unread notice for this account. */
+	public static final int NO_NOTICE = 3001;
 	/** A prepaid card the billing service did not charge. */
 	public static final int CARD_UNPAID = 2001;
 	private static final String SIGN_KEY = "stand-in-key";
@@ -43,8 +49,16 @@ public class PlatformServer {
 	public final Map<String, JSONObject> orders = new ConcurrentHashMap<String, JSONObject>();
 	/** The statistics reports received, in order. */
 	public final List<JSONObject> reports = new CopyOnWriteArrayList<JSONObject>();
+	private final JSONArray notices;
+	/** The notice ids each login account has marked read. */
+	private final Map<String, Set<Integer>> readNotices = new ConcurrentHashMap<String, Set<Integer>>();
 
 	public PlatformServer(int port) throws IOException {
+		try (InputStream in = PlatformServer.class.getResourceAsStream("notices.json")) {
+			notices = new JSONArray(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+		} catch (JSONException e) {
+			throw new IOException(e);
+		}
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/", this::handle);
 		server.setExecutor(Executors.newCachedThreadPool());
@@ -83,6 +97,12 @@ public class PlatformServer {
 		if (path.equals("/api/stats/order")) {
 			reports.add(request);
 			return new JSONObject().put("result", 0);
+		}
+		if (path.equals("/api/message/get_notice")) {
+			return newestUnreadNotice(request.optString("login_account"));
+		}
+		if (path.equals("/api/message/msg_handle")) {
+			return new JSONObject().put("result", markRead(request.optString("login_account"), request.optInt("id")) ? 0 : 1);
 		}
 		if (path.startsWith("/payment/")) {
 			return order(path, request);
@@ -133,6 +153,35 @@ public class PlatformServer {
 			orders.remove(orderId);
 			throw new Refusal(404, "no such payway endpoint: " + path);
 		}
+	}
+
+	private JSONObject newestUnreadNotice(String account) throws JSONException {
+		Set<Integer> read = readBy(account);
+		JSONObject newest = null;
+		for (int i = 0; i < notices.length() && !account.isEmpty(); i++) {
+			JSONObject notice = notices.getJSONObject(i);
+			if (!read.contains(notice.getInt("id")) && (newest == null || notice.getInt("id") > newest.getInt("id"))) {
+				newest = notice;
+			}
+		}
+		if (newest == null) {
+			throw new Refusal(NO_NOTICE, "暂无公告");
+		}
+		return newest;
+	}
+
+	private boolean markRead(String account, int id) throws JSONException {
+		for (int i = 0; i < notices.length(); i++) {
+			if (notices.getJSONObject(i).getInt("id") == id && !account.isEmpty()) {
+				readBy(account).add(id);
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private Set<Integer> readBy(String account) {
+		return readNotices.computeIfAbsent(account, key -> ConcurrentHashMap.newKeySet());
 	}
 
 	private static void put(JSONObject answer, String codeKey, int code, String messageKey, String message) {

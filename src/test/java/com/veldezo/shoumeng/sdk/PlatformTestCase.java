@@ -47,11 +47,23 @@ public abstract class PlatformTestCase {
 		}
 	}
 
-	/** Clicks the view showing that text. */
+	/** Clicks the view showing that text, or the nearest parent that takes the click. */
 	protected static void click(View root, String text) {
 		ArrayList<View> found = new ArrayList<View>();
 		root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
 		assertTrue("no view shows " + text, found.size() > 0);
-		found.get(0).performClick();
+		View view = found.get(0);
+		while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+			view = (View) view.getParent();
+		}
+		view.performClick();
+	}
+
+	/** Lets the main looper and the request threads run for a second. */
+	protected static void settle() throws InterruptedException {
+		for (int i = 0; i < 10; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(20);
+		}
 	}
 }

@@ -22,6 +22,14 @@ public class ErrorLogger {
 		}
 	}
 
+	public static void logInfo(String message) {
+		info(message);
+	}
+
+	public static void logDebug(String message) {
+		debug(message);
+	}
+
 	public static void log(String message) {
 		Log.w(TAG, "" + message);
 	}

@@ -1,6 +1,7 @@
 package com.veldezo.shoumeng.sdk.game;
 
 import com.veldezo.listener.OnSDKListener;
+import com.veldezo.shoumeng.sdk.game.model.UserInfo;
 
 /**
  * The SDK's session state that payment reports to: payment results end in the game's
@@ -21,6 +22,9 @@ public class PaymentStats {
 
 	private OnSDKListener sdkListener;
 	private String refer = "";
+	private UserInfo userInfo;
+	private int gameId;
+	private boolean payEnabled;
 
 	public static PaymentStats getInstance() {
 		return instance;
@@ -28,6 +32,32 @@ public class PaymentStats {
 
 	public void setSdkListener(OnSDKListener sdkListener) {
 		this.sdkListener = sdkListener;
+	}
+
+	/** The signed-in player, or null. */
+	public UserInfo getUserInfo() {
+		return userInfo;
+	}
+
+	public UserInfo getUser() {
+		return getUserInfo();
+	}
+
+	public void setUserInfo(UserInfo userInfo) {
+		this.userInfo = userInfo;
+	}
+
+	public int getGameId() {
+		return gameId;
+	}
+
+	/** Whether the platform offers payment in this game. */
+	public boolean isPayEnabled() {
+		return payEnabled;
+	}
+
+	public void setPayEnabled(boolean payEnabled) {
+		this.payEnabled = payEnabled;
 	}
 
 	public String getRefer() {

@@ -110,7 +110,7 @@ public class TitleLayout extends LinearLayout {
 		});
 		tittleLayout.addView(backButton);
 
-		Button payButton = new PayButton(context);
+		payButton = new PayButton(context);
 		payButton.setId(payButtonId);
 		RelativeLayout.LayoutParams serviceButtonLayoutParams = new RelativeLayout.LayoutParams(
 				DipUtil.getDip(context, 60), DipUtil.getDip(context, 30));
