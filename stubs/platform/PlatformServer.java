@@ -4,7 +4,8 @@
  * the scheme and host of every request URL, so requests are routed by path alone. It answers
  * {"code":0,"message":..,"data":{..}} or a non-zero code with the reason; it keeps its orders and
  * reports in memory and computes each answer from the request. Its notices come from
- * notices.json beside it; which ones each account has read is kept in memory.
+ * notices.json beside it, its accounts from accounts.json; which notices each account has read,
+ * and the session each sign-in opens, are kept in memory.
  */
 package platform;
 
@@ -37,6 +38,8 @@ public class PlatformServer {
 	public static final int NO_USER = 1001;
 	/** Refused: the amount is 0 or less. */
 	public static final int BAD_AMOUNT = 1002;
+	/** Refused: unknown account or wrong password. */
+	public static final int BAD_LOGIN = 1003;
 	/** No unread notice for this account. */
 	public static final int NO_NOTICE = 3001;
 	/** A prepaid card the billing service did not charge. */
@@ -50,19 +53,28 @@ public class PlatformServer {
 	/** The statistics reports received, in order. */
 	public final List<JSONObject> reports = new CopyOnWriteArrayList<JSONObject>();
 	private final JSONArray notices;
+	private final JSONArray accounts;
+	/** The payways the platform offers, with their names. */
+	private static final String[][] PAYWAYS = {{"alipay", "支付宝"}, {"wxpay", "微信支付"}, {"upmp", "银联"},
+			{"tenpay", "财付通"}, {"card_pay", "话费充值卡"}, {"qrpay", "扫码支付"}};
 	/** The notice ids each login account has marked read. */
 	private final Map<String, Set<Integer>> readNotices = new ConcurrentHashMap<String, Set<Integer>>();
 
 	public PlatformServer(int port) throws IOException {
-		try (InputStream in = PlatformServer.class.getResourceAsStream("notices.json")) {
-			notices = new JSONArray(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-		} catch (JSONException e) {
-			throw new IOException(e);
-		}
+		notices = load("notices.json");
+		accounts = load("accounts.json");
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/", this::handle);
 		server.setExecutor(Executors.newCachedThreadPool());
 		server.start();
+	}
+
+	private static JSONArray load(String name) throws IOException {
+		try (InputStream in = PlatformServer.class.getResourceAsStream(name)) {
+			return new JSONArray(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+		} catch (JSONException e) {
+			throw new IOException(e);
+		}
 	}
 
 	/** The value for the shoumeng.server property. */
@@ -97,6 +109,17 @@ public class PlatformServer {
 		if (path.equals("/api/stats/order")) {
 			reports.add(request);
 			return new JSONObject().put("result", 0);
+		}
+		if (path.equals("/api/sdk/init")) {
+			JSONArray payways = new JSONArray();
+			for (String[] payway : PAYWAYS) {
+				payways.put(new JSONObject().put("payway", payway[0]).put("name", payway[1]));
+			}
+			return new JSONObject().put("game_id", request.getInt("game_id")).put("pay_enabled", true)
+					.put("payways", payways);
+		}
+		if (path.equals("/api/sdk/login")) {
+			return login(request.optString("login_account"), request.optString("password"));
 		}
 		if (path.equals("/api/message/get_notice")) {
 			return newestUnreadNotice(request.optString("login_account"));
@@ -153,6 +176,18 @@ public class PlatformServer {
 			orders.remove(orderId);
 			throw new Refusal(404, "no such payway endpoint: " + path);
 		}
+	}
+
+	private JSONObject login(String account, String password) throws JSONException {
+		for (int i = 0; i < accounts.length(); i++) {
+			JSONObject known = accounts.getJSONObject(i);
+			if (known.getString("login_account").equals(account) && known.getString("password").equals(password)) {
+				String session = md5(account + "&" + nextOrderId.incrementAndGet() + "&" + System.nanoTime());
+				return new JSONObject().put("user_id", known.getString("user_id")).put("login_account", account)
+						.put("session_id", session);
+			}
+		}
+		throw new Refusal(BAD_LOGIN, "账号或密码错误");
 	}
 
 	private JSONObject newestUnreadNotice(String account) throws JSONException {

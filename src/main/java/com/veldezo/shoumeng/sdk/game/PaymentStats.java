@@ -51,6 +51,10 @@ public class PaymentStats {
 		return gameId;
 	}
 
+	public void setGameId(int gameId) {
+		this.gameId = gameId;
+	}
+
 	/** Whether the platform offers payment in this game. */
 	public boolean isPayEnabled() {
 		return payEnabled;

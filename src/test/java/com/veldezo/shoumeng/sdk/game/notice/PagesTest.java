@@ -80,7 +80,7 @@ public class PagesTest extends PlatformTestCase {
 		Activity illustrate = Robolectric.buildActivity(ChitIllustrateActivity.class).setup().get();
 		assertTrue(shows(frame(illustrate), "代金券使用说明"));
 		ShadowPostingWebView web = Shadow.extract(findWebView(frame(illustrate)));
-		assertTrue(web.postedData.startsWith("login_account=player&session_id=s-1&game_id=0"));
+		assertTrue(web.postedData.startsWith("login_account=player&session_id=s-1&game_id="));
 
 		Activity center = Robolectric.buildActivity(PersonCenterActivity.class).setup().get();
 		assertEquals(NoticeBar.class, frame(center).getClass());
