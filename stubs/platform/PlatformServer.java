@@ -5,7 +5,8 @@
  * {"code":0,"message":..,"data":{..}} or a non-zero code with the reason; it keeps its orders and
  * reports in memory and computes each answer from the request. Its notices come from
  * notices.json beside it, its accounts from accounts.json; which notices each account has read,
- * and the session each sign-in opens, are kept in memory.
+ * and the session each sign-in opens, are kept in memory. It also answers the app's update check
+ * and serves the APK it names (GET /download/...).
  */
 package platform;
 
@@ -52,6 +53,9 @@ public class PlatformServer {
 	public final Map<String, JSONObject> orders = new ConcurrentHashMap<String, JSONObject>();
 	/** The statistics reports received, in order. */
 	public final List<JSONObject> reports = new CopyOnWriteArrayList<JSONObject>();
+	/** The game's latest version code and the size of its APK: the update check answers these. */
+	public volatile int latestVersionCode = 1;
+	public volatile int apkSize = 256 * 1024;
 	private final JSONArray notices;
 	private final JSONArray accounts;
 	/** The payways the platform offers, with their names. */
@@ -87,6 +91,10 @@ public class PlatformServer {
 	}
 
 	private void handle(HttpExchange exchange) throws IOException {
+		if (exchange.getRequestURI().getPath().startsWith("/download/")) {
+			serveApk(exchange);
+			return;
+		}
 		JSONObject answer = new JSONObject();
 		try {
 			String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
@@ -105,7 +113,25 @@ public class PlatformServer {
 		}
 	}
 
+	/** The APK of the latest version: apkSize bytes of a pattern that tells its version. */
+	private void serveApk(HttpExchange exchange) throws IOException {
+		byte[] apk = new byte[apkSize];
+		for (int i = 0; i < apk.length; i++) {
+			apk[i] = (byte) (i * 31 + latestVersionCode);
+		}
+		exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+		exchange.sendResponseHeaders(200, apk.length);
+		try (OutputStream out = exchange.getResponseBody()) {
+			out.write(apk);
+		}
+	}
+
 	private JSONObject answer(String path, JSONObject request) throws JSONException {
+		if (path.equals("/api/update/check")) {
+			return new JSONObject().put("version_code", latestVersionCode).put("apk_size", apkSize)
+					.put("apk_url", "https://update.game-update.example/download/" + request.getString("package") + "-"
+							+ latestVersionCode + ".apk");
+		}
 		if (path.equals("/api/stats/order")) {
 			reports.add(request);
 			return new JSONObject().put("result", 0);
