@@ -101,9 +101,9 @@ public class PlatformServer {
 			JSONObject data = answer(exchange.getRequestURI().getPath(), new JSONObject(body));
 			answer.put("code", 0).put("message", "ok").put("data", data);
 		} catch (Refusal refusal) {
-			put(answer, "code", refusal.code, "message", refusal.getMessage());
+			refuse(answer, refusal.code, refusal.getMessage());
 		} catch (JSONException e) {
-			put(answer, "code", 400, "message", "bad request: " + e.getMessage());
+			refuse(answer, 400, "bad request: " + e.getMessage());
 		}
 		byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
 		exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
@@ -245,9 +245,9 @@ public class PlatformServer {
 		return readNotices.computeIfAbsent(account, key -> ConcurrentHashMap.newKeySet());
 	}
 
-	private static void put(JSONObject answer, String codeKey, int code, String messageKey, String message) {
+	private static void refuse(JSONObject answer, int code, String message) {
 		try {
-			answer.put(codeKey, code).put(messageKey, message);
+			answer.put("code", code).put("message", message);
 		} catch (JSONException e) {
 			throw new IllegalStateException(e);
 		}

@@ -74,7 +74,6 @@ public class ShouMengSDKManager {
 	private List<PaywayInfo> payways = new ArrayList<PaywayInfo>();
 	private Button floatButton;
 	private FloatMenuView floatMenuView;
-	private FloatMenu floatMenu;
 	private boolean floatOn;
 
 	private ShouMengSDKManager(Context context) {
@@ -247,7 +246,7 @@ public class ShouMengSDKManager {
 	}
 
 	private void openFloatMenu() {
-		floatMenu = new FloatMenu(context, Arrays.asList(MenuItemType.ITEM_USERCENTER, MenuItemType.ITEM_GIFT,
+		FloatMenu floatMenu = new FloatMenu(context, Arrays.asList(MenuItemType.ITEM_USERCENTER, MenuItemType.ITEM_GIFT,
 				MenuItemType.ITEM_CUSTOM_SERVICE));
 		floatMenu.setOnItemClickListener(new FloatMenu.OnItemClickListener() {
 			@Override
@@ -275,7 +274,6 @@ public class ShouMengSDKManager {
 		if (floatMenuView != null) {
 			content().removeView(floatMenuView);
 			floatMenuView = null;
-			floatMenu = null;
 		}
 	}
 

@@ -68,9 +68,6 @@ public abstract class PlatformWebActivity extends Activity {
 		intent.putExtra("intent_url", url);
 		intent.putExtra("intent_url_data", postData(url));
 		intent.putExtra("intent_chit", chit);
-		if (!(context instanceof Activity)) {
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		}
 		context.startActivity(intent);
 	}
 }
