@@ -20,7 +20,6 @@ public class FloatMenuItem extends TextView {
 		setGravity(Gravity.CENTER);
 		setTextColor(Color.WHITE);
 		setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
-		setSingleLine(true);
 	}
 
 	/**

@@ -84,7 +84,8 @@ public class PaymentPanel extends LinearLayout {
 					addChoice(carrier[0], carrier[1]);
 					CardInput cardInput = new CardInput(context);
 					cardInputs.put(carrier[0], cardInput);
-					paywayGroup.addView(cardInput);
+					paywayGroup.addView(cardInput, new RadioGroup.LayoutParams(LayoutParams.MATCH_PARENT,
+							LayoutParams.WRAP_CONTENT));
 				}
 			} else {
 				addChoice(paywayInfo.getPayway(), paywayInfo.getName());
