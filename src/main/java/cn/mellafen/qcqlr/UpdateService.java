@@ -76,12 +76,7 @@ public class UpdateService extends Service {
 			publish(UpdateActivity.SHOW_CONNECT_FAILED_DIALOG, 0);
 			return;
 		}
-		new ApiRequest<JSONObject>(this, null, new ResponseParser<JSONObject>() {
-			@Override
-			public JSONObject parse(JSONObject data) {
-				return data;
-			}
-		}, new ApiCallback<JSONObject>() {
+		new ApiRequest<JSONObject>(this, null, ResponseParser.DATA, new ApiCallback<JSONObject>() {
 			@Override
 			public void onSuccess(JSONObject latest) {
 				if (latest.optInt("version_code") > versionCode) {

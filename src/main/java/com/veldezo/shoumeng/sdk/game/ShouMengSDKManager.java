@@ -92,11 +92,7 @@ public class ShouMengSDKManager {
 		listener = initInfo.getSdkListener();
 		PaymentStats.getInstance().setSdkListener(listener);
 		ErrorLogger.ENABLE = initInfo.isDebug();
-		try {
-			landscape = new JSONObject(initInfo.getExtStr()).optBoolean("sdkIslandspace");
-		} catch (JSONException | NullPointerException e) {
-			landscape = false;
-		}
+		landscape = extras(initInfo.getExtStr()).optBoolean("sdkIslandspace");
 		Application application = (Application) context.getApplicationContext();
 		if (application != watchedApplication) {
 			application.registerActivityLifecycleCallbacks(new LandscapeScreens());
@@ -114,12 +110,7 @@ public class ShouMengSDKManager {
 		} catch (PackageManager.NameNotFoundException | JSONException | RuntimeException e) {
 			ErrorLogger.logException(e);
 		}
-		new ApiRequest<JSONObject>(context, null, new ResponseParser<JSONObject>() {
-			@Override
-			public JSONObject parse(JSONObject data) {
-				return data;
-			}
-		}, new ApiCallback<JSONObject>() {
+		new ApiRequest<JSONObject>(context, null, ResponseParser.DATA, new ApiCallback<JSONObject>() {
 			@Override
 			public void onSuccess(JSONObject data) {
 				PaymentStats.getInstance().setPayEnabled(data.optBoolean("pay_enabled"));
@@ -138,6 +129,15 @@ public class ShouMengSDKManager {
 				listener.onInit(INIT_FAILED);
 			}
 		}).execute("https://www.sdkhost.example/api/sdk/init", request.toString());
+	}
+
+	/** The game's extStr JSON; empty when it is missing or not JSON. */
+	private static JSONObject extras(String extStr) {
+		try {
+			return new JSONObject(extStr);
+		} catch (JSONException | NullPointerException e) {
+			return new JSONObject();
+		}
 	}
 
 	private String getDeviceId() {
@@ -300,11 +300,7 @@ public class ShouMengSDKManager {
 		info.setRequestAmount(paymentInfo.getMoney());
 		info.setRatio(paymentInfo.getRate());
 		info.setAmountSelectable(paymentInfo.getPayType() != 1);
-		try {
-			info.setServerId(new JSONObject(paymentInfo.getExtStr()).optString("serverId"));
-		} catch (JSONException | NullPointerException e) {
-			info.setServerId("");
-		}
+		info.setServerId(extras(paymentInfo.getExtStr()).optString("serverId"));
 		info.setUserInfo(user);
 		info.setGameId(PaymentStats.getInstance().getGameId());
 		info.setChannelId(channelId);
