@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 
@@ -183,6 +184,37 @@ public class PagesTest extends PlatformTestCase {
 		click(frame(chits), "代金券使用说明");
 		assertEquals(ChitIllustrateActivity.class.getName(),
 				shadowOf(chits).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void stripsEndWithThePageThatAskedForThem() throws Exception {
+		PersonCenterActivity center = Robolectric.buildActivity(PersonCenterActivity.class).setup().get();
+		click(frame(center), "我的代金券");
+		ActivityController<? extends Activity> vouchers = started(center);
+		assertTrue(shows(frame(vouchers.get()), "代金券使用说明") && shows(frame(vouchers.get()), "查看无效劵"));
+		leaveWithBack(vouchers);
+		click(frame(center), "账号安全");
+		View account = frame(started(center).get());
+		assertFalse(shows(account, "代金券使用说明") || shows(account, "查看无效劵"));
+
+		Intent chit = new Intent().putExtra("intent_url", PAGE).putExtra("intent_chit", true);
+		ActivityController<ChitGeneralWebActivity> chits = Robolectric.buildActivity(ChitGeneralWebActivity.class, chit)
+				.setup();
+		assertTrue(shows(frame(chits.get()), "代金券使用说明"));
+		leaveWithBack(chits);
+		assertFalse(shows(frame(page(CouponMainActivity.class, false)), "代金券使用说明"));
+	}
+
+	private static ActivityController<? extends Activity> started(Activity from) throws ClassNotFoundException {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class),
+				next).setup();
+	}
+
+	private static void leaveWithBack(ActivityController<? extends Activity> page) {
+		page.get().onBackPressed();
+		assertTrue(page.get().isFinishing());
+		page.pause().stop().destroy();
 	}
 
 	@Test

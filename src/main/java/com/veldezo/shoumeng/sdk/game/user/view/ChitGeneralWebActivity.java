@@ -8,8 +8,8 @@ import com.veldezo.shoumeng.sdk.game.activity.PlatformWebActivity;
 import com.veldezo.shoumeng.sdk.game.notice.ChitTitleBar;
 
 /**
- * A voucher page in ChitTitleBar; chit (extra intent_chit) adds the instructions strip; instance
- * is the open one, or null.
+ * A voucher page in ChitTitleBar; chit (extra intent_chit) adds the instructions strip and lasts as
+ * long as the page; instance is the open one, or null.
  */
 public class ChitGeneralWebActivity extends PlatformWebActivity {
 
@@ -33,6 +33,7 @@ public class ChitGeneralWebActivity extends PlatformWebActivity {
 	protected void onDestroy() {
 		if (instance == this) {
 			instance = null;
+			chit = false;
 		}
 		super.onDestroy();
 	}

@@ -7,7 +7,8 @@ import com.veldezo.shoumeng.sdk.game.activity.PlatformWebActivity;
 import com.veldezo.shoumeng.sdk.game.notice.NoticeTitleBar;
 
 /**
- * A user-centre page in NoticeTitleBar; chit (extra intent_chit) adds the voucher strips.
+ * A user-centre page in NoticeTitleBar; chit (extra intent_chit) adds the voucher strips and lasts
+ * as long as the page.
  */
 public class PersonGeneralWebActivity extends PlatformWebActivity {
 
@@ -18,5 +19,11 @@ public class PersonGeneralWebActivity extends PlatformWebActivity {
 		chit = getIntent().getBooleanExtra("intent_chit", false);
 		NoticeTitleBar frame = new NoticeTitleBar(this, title);
 		return framed(frame, frame.getContentLayout(), page);
+	}
+
+	@Override
+	protected void onDestroy() {
+		chit = false;
+		super.onDestroy();
 	}
 }
