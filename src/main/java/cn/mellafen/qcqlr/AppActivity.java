@@ -48,8 +48,8 @@ public class AppActivity extends Cocos2dxActivity {
     }
 
     /**
-     * Login, logout, init and pay results are posted to the GL thread before evaluating script, so
-     * the script engine is only touched from its own thread.
+     * Login, logout, init, pay and exit results are posted to the GL thread before evaluating
+     * script, so the script engine is only touched from its own thread.
      */
     public static OnSDKListener onSDKListener = new OnSDKListener() {
         @Override
@@ -125,7 +125,12 @@ public class AppActivity extends Cocos2dxActivity {
         @Override
         public void onExit(int stateCode) {
             if (stateCode == 0) {
-                Cocos2dxJavascriptJavaBridge.evalString("EventDispatcher.shared().dispatchEvent('exit_game')");
+                app.runOnGLThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Cocos2dxJavascriptJavaBridge.evalString("EventDispatcher.shared().dispatchEvent('exit_game')");
+                    }
+                });
             }
         }
     };
@@ -173,13 +178,17 @@ public class AppActivity extends Cocos2dxActivity {
 
     @Override
     protected void onPause() {
-        sdk.onSdkPause(app);
+        if (sdk != null) {
+            sdk.onSdkPause(app);
+        }
         super.onPause();
     }
 
     @Override
     protected void onDestroy() {
-        sdk.sdkDestroy();
+        if (sdk != null) {
+            sdk.sdkDestroy();
+        }
         super.onDestroy();
     }
 

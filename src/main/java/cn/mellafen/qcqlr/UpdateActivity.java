@@ -199,9 +199,9 @@ public class UpdateActivity extends FragmentActivity {
                         public void onClick(DialogInterface dialog, int which) {
                             ConfirmDialogFragment.this.dismiss();
                             finish();
-                            android.os.Process.killProcess(android.os.Process.myPid());
                             Intent activity_intent = new Intent(UpdateActivity.this, AppActivity.class);
                             startActivity(activity_intent);
+                            android.os.Process.killProcess(android.os.Process.myPid());
                         }
                     });
             _dialog = builder.create();
@@ -225,10 +225,11 @@ public class UpdateActivity extends FragmentActivity {
     private void showUpdateDialog () {
         DialogFragment dialog = new ConfirmDialogFragment();
         dialog.setCancelable(false);
-        // commit() throws IllegalStateException if called after state has been saved.
+        // Like the other dialogs, commitAllowingStateLoss lets an update found after
+        // onSaveInstanceState still add the dialog without throwing.
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.add(dialog, "NoticeDialogFragment");
-        ft.commit();
+        ft.commitAllowingStateLoss();
     }
 
     private class DownloadFailedDialogFragment extends DialogFragment {

@@ -39,6 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 public class AppActivityTest extends PlatformTestCase {
 
@@ -237,5 +238,10 @@ public class AppActivityTest extends PlatformTestCase {
 		assertEquals(null, buttons.get(0).getParent());
 		controller = Robolectric.buildActivity(AppActivity.class).setup();
 		app = controller.get();
+
+		// a fresh process left before the script calls initSdk
+		ReflectionHelpers.setStaticField(AppActivity.class, "sdk", null);
+		AppActivity.isSdkInited = false;
+		Robolectric.buildActivity(AppActivity.class).setup().pause().stop().destroy();
 	}
 }

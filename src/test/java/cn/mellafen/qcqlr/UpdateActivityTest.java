@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.veldezo.shoumeng.sdk.PlatformTestCase;
@@ -86,6 +87,18 @@ public class UpdateActivityTest extends PlatformTestCase {
 		press(":( 下载失败", DialogInterface.BUTTON_POSITIVE);
 		assertEquals(2, shadowOf(activity).getNextStartedService().getIntExtra(UpdateActivity.ACTION, 0));
 		assertTrue(dialogTitled("下载中...") != progress);
+	}
+
+	@Test
+	public void anUpdateFoundWhileAwayIsAskedOnReturn() throws Exception {
+		server.latestVersionCode = 2;
+		ActivityController<UpdateActivity> controller = Robolectric.buildActivity(UpdateActivity.class).setup();
+		controller.pause().stop().saveInstanceState(new Bundle());
+		runService(controller.get());
+		settle();
+		controller.restart().start().resume();
+		press("发现新版本", DialogInterface.BUTTON_POSITIVE);
+		assertTrue(dialogTitled("下载中...").isShowing());
 	}
 
 	@Test
