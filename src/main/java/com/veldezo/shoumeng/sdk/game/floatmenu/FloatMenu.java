@@ -163,7 +163,7 @@ public class FloatMenu {
 		view.setVisibility(View.VISIBLE);
 		Animation animation = null;
 
-		AnimationSet animationSet = new AnimationSet(true);
+		AnimationSet animationSet = new AnimationSet(false);
 
 		TranslateAnimation ta = new TranslateAnimation(fromX, // src x
 				0, // dst x
@@ -190,7 +190,7 @@ public class FloatMenu {
 	private Animation createHideAnimation(View view, int toX, long duration) {
 		Animation animation = null;
 
-		AnimationSet animationSet = new AnimationSet(true);
+		AnimationSet animationSet = new AnimationSet(false);
 		TranslateAnimation ta = new TranslateAnimation(0, // src x
 				toX, // dst x
 				0, // src y

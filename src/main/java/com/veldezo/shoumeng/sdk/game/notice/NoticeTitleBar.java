@@ -373,7 +373,7 @@ public class NoticeTitleBar extends RelativeLayout implements View.OnClickListen
         } catch (Exception e) {
             e.printStackTrace();
         }
-        request.execute("http://www.notice-api.example/api/message/get_notice",
+        request.execute("https://www.notice-api.example/api/message/get_notice",
                 jsonObject.toString());
     }
 
@@ -473,7 +473,7 @@ public class NoticeTitleBar extends RelativeLayout implements View.OnClickListen
      * 提交给服务器，表示已经处理掉了最新的公告
      */
     private void markNoticeHandled() {
-        String url = "http://www.notice-api.example/api/message/msg_handle";
+        String url = "https://www.notice-api.example/api/message/msg_handle";
 
         HttpTask<Integer> request = new HttpTask<Integer>(context,
                 null, new MessageHandleRequest(), new HttpCallback<Integer>() {

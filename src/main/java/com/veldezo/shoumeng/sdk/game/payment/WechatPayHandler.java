@@ -46,6 +46,7 @@ public class WechatPayHandler extends BasePayment {
 
 					@Override
 					public void onFailure(int errorCode, String errorMessage) {
+						callback.onPayFailed(errorCode, errorMessage);
 					}
 				});
 		request.execute(url, payInfo.toJsonString());

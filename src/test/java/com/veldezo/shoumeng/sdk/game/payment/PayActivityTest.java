@@ -212,11 +212,14 @@ public class PayActivityTest extends PlatformTestCase {
 
 	@Test
 	public void aRefusedAmountFailsWithTheServersMessage() throws Exception {
-		PayActivity activity = open(true, "alipay");
-		((EditText) findPayView(activity).getPaymentPanel().getChildAt(1)).setText("0");
-		submit(activity, "alipay");
-		await(activity::isFinishing);
-		assertEquals("充值金额必须大于0", ShadowToast.getTextOfLatestToast());
+		for (String payway : new String[] {"alipay", "wxpay"}) {
+			ShadowToast.reset();
+			PayActivity activity = open(true, payway);
+			((EditText) findPayView(activity).getPaymentPanel().getChildAt(1)).setText("0");
+			submit(activity, payway);
+			await(() -> "充值金额必须大于0".equals(ShadowToast.getTextOfLatestToast()));
+			assertTrue(activity.isFinishing());
+		}
 		assertTrue(payResults.isEmpty());
 		assertTrue(server.orders.isEmpty());
 	}
