@@ -109,7 +109,7 @@ public class UpdateActivity extends FragmentActivity {
                     showUpdateDialog();
                     break;
                 case PUBLISH_PROGRESS:
-                    showDownloadProgressdDialog();
+                    showDownloadProgressDialog();
                     break;
                 case SHOW_DOWNLOAD_FAILED_DIALOG:
                     showDownloadFailedDialog();
@@ -218,7 +218,7 @@ public class UpdateActivity extends FragmentActivity {
         // ask the service to start downloading
         service_intent.putExtra(UpdateActivity.ACTION, 2);
         startService(service_intent);
-        showDownloadProgressdDialog();
+        showDownloadProgressDialog();
     }
 
     @SuppressLint("NewApi")
@@ -304,7 +304,7 @@ public class UpdateActivity extends FragmentActivity {
      * The progress dialog becomes _dialog so the next dialog shown dismisses it; setMax(100)
      * matches the 0–100 progress values.
      */
-    private void showDownloadProgressdDialog() {
+    private void showDownloadProgressDialog() {
         if (_dialog != null) _dialog.dismiss();
         _download_progress_dialog = new ProgressDialog(UpdateActivity.this);
         _download_progress_dialog.setTitle("下载中...");

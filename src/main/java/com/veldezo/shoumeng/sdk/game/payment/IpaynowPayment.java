@@ -99,7 +99,6 @@ public class IpaynowPayment extends BasePayment implements ReceivePayResult{
 		String respCode = responseParams.respCode;
 		String errorCode = responseParams.errorCode;
 		String errorMsg = responseParams.respMsg;
-		 StringBuilder payResults = new StringBuilder();
 		// Same mapping as onActivityResult, except that any unrecognised respCode is reported as a
 		// failure.
 		if( respCode.equals("00") ){ 

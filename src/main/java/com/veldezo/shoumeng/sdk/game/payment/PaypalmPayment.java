@@ -30,17 +30,17 @@ public class PaypalmPayment extends BasePayment {
 		// The amount is captured when the request is made, so the callback uses the fee as it was
 		// at that point.
 		ApiRequest<PaypalmOrder> orderRequest = new ApiRequest<PaypalmOrder>(activity, new LoadingDialog(activity), new PaypalmOrderParser(),
-				new PaypalCallback(ppProductId, payInfo.getTotalFee()));
+				new PaypalmCallback(ppProductId, payInfo.getTotalFee()));
 		orderRequest.execute(new String[] {orderUrl, payInfo.toPpPayString(ppProductId)});
 
 	}
 
-	private class PaypalCallback implements ApiCallback<PaypalmOrder> {
+	private class PaypalmCallback implements ApiCallback<PaypalmOrder> {
 
 		private String productId = "100001";
 		private int amount = 0;
 		
-		public PaypalCallback(String productId,int amount){
+		public PaypalmCallback(String productId,int amount){
 			this.productId = productId;
 			this.amount = amount;
 		}

@@ -31,8 +31,7 @@ public class UpmpHandler extends BasePayment {
 			if (str.equalsIgnoreCase("success")) {
 				callback.onPaySuccess();
 			} else if (str.equalsIgnoreCase("fail")) {
-				String msg = "银联支付失败";
-				callback.onPayFailed(99, msg);
+				callback.onPayFailed(99, "银联支付失败");
 			} else if (str.equalsIgnoreCase("cancel")) {
 				callback.onPayCancelled();
 			}
