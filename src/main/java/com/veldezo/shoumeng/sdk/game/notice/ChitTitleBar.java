@@ -97,11 +97,11 @@ public class ChitTitleBar extends RelativeLayout implements View.OnClickListener
 		initView(context);
 	}
 
-	public ChitTitleBar(Context context, String tittle) {
+	public ChitTitleBar(Context context, String title) {
 		super(context);
 		// Assigned before initView because the title text is applied only while the title view is
 		// built.
-		this.title = tittle;
+		this.title = title;
 		initView(context);
 	}
 
@@ -110,8 +110,8 @@ public class ChitTitleBar extends RelativeLayout implements View.OnClickListener
 	}
 
 	public void setBackButtonListener(
-			BackButtonListener OnBackButtonClickListener) {
-		backButtonListener = OnBackButtonClickListener;
+			BackButtonListener listener) {
+		backButtonListener = listener;
 	}
 
 	public void initView(final Context context) {
@@ -130,9 +130,9 @@ public class ChitTitleBar extends RelativeLayout implements View.OnClickListener
 		this.addView(rootLayout);
 
 		titleLayout = new RelativeLayout(context);
-		RelativeLayout.LayoutParams tittleLayoutLP = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams titleLayoutLP = new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, DipUtil.getDip(context, 38));
-		titleLayout.setLayoutParams(tittleLayoutLP);
+		titleLayout.setLayoutParams(titleLayoutLP);
 		titleLayout.setGravity(Gravity.CENTER_VERTICAL);
 		titleLayout.setBackgroundColor(0xffee751a);
 		rootLayout.addView(titleLayout);
@@ -152,10 +152,10 @@ public class ChitTitleBar extends RelativeLayout implements View.OnClickListener
 				DipUtil.getDip(context, 22), DipUtil.getDip(context, 22));
 		backButtonLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		backButtonLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		// tPaing is 9dp converted to pixels. The arrow gets that margin on each side, plus three
-		// extra pixels on the right, and the title padding below reuses the same value.
-		int tPaing = DipUtil.getDip(getContext(), 9);
-		backButtonLayoutParams.setMargins(tPaing, tPaing, tPaing + 3, tPaing);
+		// titlePadding is 9dp converted to pixels. The arrow gets that margin on each side, plus
+		// three extra pixels on the right, and the title padding below reuses the same value.
+		int titlePadding = DipUtil.getDip(getContext(), 9);
+		backButtonLayoutParams.setMargins(titlePadding, titlePadding, titlePadding + 3, titlePadding);
 		backButton.setLayoutParams(backButtonLayoutParams);
 		backButton.setOnClickListener(this);
 		closeLayout.addView(backButton);
@@ -202,9 +202,9 @@ public class ChitTitleBar extends RelativeLayout implements View.OnClickListener
 		if (!StringUtils.isEmpty(this.title)) {
 			this.titleView.setText(this.title);
 		}
-		// Multiplying tPaing by seven and five gives about 63dp of left padding and 45dp of right
-		// padding inside the centered title.
-		this.titleView.setPadding(tPaing * 7, 0, tPaing * 5, 0);
+		// Multiplying titlePadding by seven and five gives about 63dp of left padding and 45dp of
+		// right padding inside the centered title.
+		this.titleView.setPadding(titlePadding * 7, 0, titlePadding * 5, 0);
 		this.titleView.setTextColor(Color.WHITE);
 		this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
 		this.titleView.getPaint().setFakeBoldText(true);
@@ -312,7 +312,7 @@ public class ChitTitleBar extends RelativeLayout implements View.OnClickListener
 		((Activity) context).finish();
 		if (CouponMainActivity.instance != null) {
 			ErrorLogger.debug("结束代金券主界面关闭按钮");
-			((Activity) CouponMainActivity.instance).finish();
+			CouponMainActivity.instance.finish();
 		}
 		if (ChitGeneralWebActivity.instance != null) {
 			ErrorLogger.debug("结束代金券子界面关闭按钮");
@@ -346,10 +346,10 @@ public class ChitTitleBar extends RelativeLayout implements View.OnClickListener
 	/**
 	 * 设置标题文本内容
 	 * 
-	 * @param strTittle
+	 * @param strTitle
 	 */
-	public void setTitle(String strTittle) {
-		this.titleView.setText(strTittle);
+	public void setTitle(String strTitle) {
+		this.titleView.setText(strTitle);
 	}
 
 	/**
@@ -358,26 +358,26 @@ public class ChitTitleBar extends RelativeLayout implements View.OnClickListener
 	 * ends up below the content.
 	 */
 	protected void addChitIllustrate() {
-		LinearLayout ChitIllustrateLayout = new LinearLayout(context);
+		LinearLayout chitIllustrateLayout = new LinearLayout(context);
 		LayoutParams chitLayoutParam = new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT,
 				DipUtil.getDip(context, 30));
-		ChitIllustrateLayout.setBackgroundColor(Color.parseColor("#FFF8E3"));
+		chitIllustrateLayout.setBackgroundColor(Color.parseColor("#FFF8E3"));
 		chitLayoutParam.addRule(RelativeLayout.CENTER_VERTICAL);
-		ChitIllustrateLayout.setOnClickListener(new OnClickListener() {
+		chitIllustrateLayout.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(context, ChitIllustrateActivity.class);
 				context.startActivity(intent);
 			}
 		});
-		rootLayout.addView(ChitIllustrateLayout, chitLayoutParam);
+		rootLayout.addView(chitIllustrateLayout, chitLayoutParam);
 
 		TextView tvIllustrate = new TextView(context);
-		LinearLayout.LayoutParams checkBoxParams = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams illustrateParams = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, DipUtil.getDip(context, 28));
 		tvIllustrate.setPadding(DipUtil.getDip(getContext(), 15), 0, 0, 0);
-		tvIllustrate.setLayoutParams(checkBoxParams);
+		tvIllustrate.setLayoutParams(illustrateParams);
 		tvIllustrate.setText("代金券使用说明");
 		tvIllustrate.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
 		tvIllustrate.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
@@ -393,7 +393,7 @@ public class ChitTitleBar extends RelativeLayout implements View.OnClickListener
 				DipUtil.getDip(getContext(), 18));
 		tvIllustrate.setCompoundDrawables(drawable, null, null, null);
 		tvIllustrate.setCompoundDrawablePadding(DipUtil.getDip(getContext(), 4));
-		ChitIllustrateLayout.addView(tvIllustrate);
+		chitIllustrateLayout.addView(tvIllustrate);
 	}
 
 }

@@ -92,9 +92,9 @@ public class NoticeBar extends RelativeLayout implements OnClickListener {
 	 * The title must be stored before initViews, because initViews reads it only once to fill
 	 * titleView.
 	 */
-	public NoticeBar(Context context, String tittle) {
+	public NoticeBar(Context context, String title) {
 		super(context);
-		this.title = tittle;
+		this.title = title;
 		initViews(context);
 	}
 	
@@ -134,9 +134,9 @@ public class NoticeBar extends RelativeLayout implements OnClickListener {
 		addView(mainLinearLayout);
 
 		titleBar = new RelativeLayout(context); //头部标题栏
-		RelativeLayout.LayoutParams tittleLayoutLP = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams titleLayoutLP = new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, DipUtil.getDip(context, 38));
-		titleBar.setLayoutParams(tittleLayoutLP);
+		titleBar.setLayoutParams(titleLayoutLP);
 		titleBar.setGravity(Gravity.CENTER_VERTICAL);
 		titleBar.setBackgroundColor(Color.parseColor("#EE751A"));
 
@@ -157,8 +157,8 @@ public class NoticeBar extends RelativeLayout implements OnClickListener {
 		RelativeLayout.LayoutParams backButtonLayoutParams = new RelativeLayout.LayoutParams(
 				DipUtil.getDip(context, 22), DipUtil.getDip(context, 22));
 		backButtonLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
-		int tPaing = DipUtil.getDip(getContext(), 9);
-		backButton.setPadding(tPaing, tPaing, tPaing + 3, tPaing);
+		int titlePadding = DipUtil.getDip(getContext(), 9);
+		backButton.setPadding(titlePadding, titlePadding, titlePadding + 3, titlePadding);
 		backButton.setLayoutParams(backButtonLayoutParams);
 		backButton.setOnClickListener(this);
 		closeArea.addView(backButton);
@@ -173,7 +173,7 @@ public class NoticeBar extends RelativeLayout implements OnClickListener {
 		if (!StringUtils.isEmpty(title)) {//设置标题
 			titleView.setText(title);
 		}
-		titleView.setPadding(tPaing * 4, 0, tPaing * 4, 0);
+		titleView.setPadding(titlePadding * 4, 0, titlePadding * 4, 0);
 		titleView.setTextColor(Color.WHITE);
 		titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
 		titleView.getPaint().setFakeBoldText(true);
@@ -287,8 +287,8 @@ public class NoticeBar extends RelativeLayout implements OnClickListener {
 		((Activity)context).finish();
 	}
 
-	public void setTitle(String strTittle) {
-		titleView.setText(strTittle);
+	public void setTitle(String strTitle) {
+		titleView.setText(strTitle);
 	}
 	
 	

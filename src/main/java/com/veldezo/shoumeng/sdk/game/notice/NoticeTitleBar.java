@@ -74,14 +74,14 @@ public class NoticeTitleBar extends RelativeLayout implements View.OnClickListen
         super(context);
         initViews(context);
     }
-    public NoticeTitleBar(Context context, String tittle) {
+    public NoticeTitleBar(Context context, String title) {
         super(context);
-        this.title=tittle;
+        this.title=title;
         initViews(context);
     }
 
-    public void setBackListener(OnBackButtonClickListener OnBackButtonClickListener) {
-        this.backListener = OnBackButtonClickListener;
+    public void setBackListener(OnBackButtonClickListener listener) {
+        this.backListener = listener;
     }
 
     /*
@@ -93,8 +93,8 @@ public class NoticeTitleBar extends RelativeLayout implements View.OnClickListen
         setFocusable(true);
         setFocusableInTouchMode(true);
         //设置更布局的大小与位置等
-        LayoutParams LayoutLP = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
-        this.setLayoutParams(LayoutLP);
+        LayoutParams layoutLP = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
+        this.setLayoutParams(layoutLP);
         //加入负责标识栏区域的LinearLayout
         bodyLayout = new LinearLayout(context);
         LayoutParams bodyLayoutLP = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
@@ -106,8 +106,8 @@ public class NoticeTitleBar extends RelativeLayout implements View.OnClickListen
 
         //标识栏区域
         titleBar = new RelativeLayout(context);
-        LayoutParams tittleLayoutLP = new LayoutParams(LayoutParams.FILL_PARENT, DipUtil.getDip(context, 38));
-        titleBar.setLayoutParams(tittleLayoutLP);
+        LayoutParams titleLayoutLP = new LayoutParams(LayoutParams.FILL_PARENT, DipUtil.getDip(context, 38));
+        titleBar.setLayoutParams(titleLayoutLP);
         titleBar.setGravity(Gravity.CENTER_VERTICAL);
         titleBar.setBackgroundColor(0xFFEE751A);
         bodyLayout.addView(titleBar);
@@ -127,8 +127,8 @@ public class NoticeTitleBar extends RelativeLayout implements View.OnClickListen
         LayoutParams backButtonLayoutParams = new LayoutParams(DipUtil.getDip(context, 22),DipUtil.getDip(context, 22));
         backButtonLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
         backButtonLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        int tPaing = DipUtil.getDip(getContext(),9);
-        backButtonLayoutParams.setMargins(tPaing, tPaing, tPaing + 3, tPaing);
+        int titlePadding = DipUtil.getDip(getContext(),9);
+        backButtonLayoutParams.setMargins(titlePadding, titlePadding, titlePadding + 3, titlePadding);
         backButton.setLayoutParams(backButtonLayoutParams);
         backButton.setOnClickListener(this);
         closeArea.addView(backButton);
@@ -164,7 +164,7 @@ public class NoticeTitleBar extends RelativeLayout implements View.OnClickListen
         titleText.setEllipsize(TextUtils.TruncateAt.MARQUEE);
         if(!StringUtils.isEmpty(title))
             titleText.setText(title);
-        titleText.setPadding(tPaing*7, 0, tPaing*5, 0);
+        titleText.setPadding(titlePadding*7, 0, titlePadding*5, 0);
         titleText.setTextColor(Color.WHITE);
         titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         titleText.getPaint().setFakeBoldText(false);
@@ -326,8 +326,8 @@ public class NoticeTitleBar extends RelativeLayout implements View.OnClickListen
     /**
      * 设置标题文本
      */
-    public void setTitleText(String strTittle) {
-        titleText.setText(strTittle);
+    public void setTitleText(String strTitle) {
+        titleText.setText(strTitle);
     }
 
 
@@ -390,25 +390,25 @@ public class NoticeTitleBar extends RelativeLayout implements View.OnClickListen
      * 增加代金券使用说明
      */
     protected void addChitIllustrate() {
-		LinearLayout ChitIllustrateLayout = new LinearLayout(context);
+		LinearLayout chitIllustrateLayout = new LinearLayout(context);
 		RelativeLayout.LayoutParams chitLayoutParam = new LayoutParams(LayoutParams.MATCH_PARENT,
 				DipUtil.getDip(context, 30));
-		ChitIllustrateLayout.setBackgroundColor(Color.parseColor("#FFF8E3"));
+		chitIllustrateLayout.setBackgroundColor(Color.parseColor("#FFF8E3"));
 		chitLayoutParam.addRule(RelativeLayout.CENTER_VERTICAL);
-		ChitIllustrateLayout.setOnClickListener(new OnClickListener() {
+		chitIllustrateLayout.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(context,ChitIllustrateActivity.class);
 				context.startActivity(intent);
 			}
 		});
-		bodyLayout.addView(ChitIllustrateLayout,chitLayoutParam);
+		bodyLayout.addView(chitIllustrateLayout,chitLayoutParam);
 		
 		TextView tvIllustrate = new TextView(context);
-		LinearLayout.LayoutParams checkBoxParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+		LinearLayout.LayoutParams illustrateParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				DipUtil.getDip(context, 28));
 		tvIllustrate.setPadding(DipUtil.getDip(getContext(), 15), 0, 0, 0);
-		tvIllustrate.setLayoutParams(checkBoxParams);
+		tvIllustrate.setLayoutParams(illustrateParams);
 		tvIllustrate.setText("代金券使用说明");
 		tvIllustrate.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
 		tvIllustrate.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
@@ -419,7 +419,7 @@ public class NoticeTitleBar extends RelativeLayout implements View.OnClickListen
 		tvIllustrate.setCompoundDrawables(drawable, null, null,
 				null);
 		tvIllustrate.setCompoundDrawablePadding(DipUtil.getDip(getContext(), 4));
-		ChitIllustrateLayout.addView(tvIllustrate);
+		chitIllustrateLayout.addView(tvIllustrate);
 	}
     
     /**
@@ -438,18 +438,18 @@ public class NoticeTitleBar extends RelativeLayout implements View.OnClickListen
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent();
-				UserInfo userInfolt12 = PaymentStats.getInstance().getUserInfo();
-				String postDatalt12 = "";
-				if (userInfolt12 != null) {
-					postDatalt12 = PayUrlBuilder.buildPostData(userInfolt12.getLoginAccount(),
-							userInfolt12.getSessionId(), PaymentStats.getInstance().getGameId() + "", "2", "1",
+				UserInfo userInfo = PaymentStats.getInstance().getUserInfo();
+				String postData = "";
+				if (userInfo != null) {
+					postData = PayUrlBuilder.buildPostData(userInfo.getLoginAccount(),
+							userInfo.getSessionId(), PaymentStats.getInstance().getGameId() + "", "2", "1",
 							"http://pay.pay-portal.example/phone/dai27.html");// 使用平台参数拼接url
 
 				}
 				intent.putExtra("intent_type", WebTypeConstants.TYPE_CHIT);
 				intent.putExtra("intent_tittle", "无效代金券");
 				intent.putExtra("intent_url", "http://pay.pay-portal.example/phone/dai27.html");
-				intent.putExtra("intent_url_data", postDatalt12);
+				intent.putExtra("intent_url_data", postData);
 				intent.putExtra("post_data", "");
 				intent.putExtra("intent_chit", true);
 				intent.setClass(getContext(), ChitGeneralWebActivity.class);

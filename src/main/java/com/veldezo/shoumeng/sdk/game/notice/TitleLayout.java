@@ -67,11 +67,11 @@ public class TitleLayout extends LinearLayout {
 		super(context, attrs);
 	}
 
-	public TitleLayout(Context context, String tittle) {
+	public TitleLayout(Context context, String title) {
 		super(context);
 		// Assigned before initView because initView reads title only once, while building the
 		// title view; later changes need setTitle.
-		this.title = tittle;
+		this.title = title;
 		initView(context);
 	}
 
@@ -82,13 +82,12 @@ public class TitleLayout extends LinearLayout {
 		this.setGravity(Gravity.CENTER_HORIZONTAL);
 		this.setBackgroundColor(0xfff0eff4);
 		this.setOrientation(LinearLayout.VERTICAL);
-		RelativeLayout tittleLayout = new RelativeLayout(context);
-		LinearLayout.LayoutParams tittleLayoutLP = new LinearLayout.LayoutParams(
+		RelativeLayout titleLayout = new RelativeLayout(context);
+		LinearLayout.LayoutParams titleLayoutLP = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, DipUtil.getDip(context, 35));
-		tittleLayout.setLayoutParams(tittleLayoutLP);
-		this.addView(tittleLayout);
+		titleLayout.setLayoutParams(titleLayoutLP);
+		this.addView(titleLayout);
 
-		LinearLayout contentLayout = new LinearLayout(context);
 		Button backButton = new BackButton(context);
 		backButton.setId(backButtonId);
 		// A 30dp square button, vertically centered and kept 5dp from the strip's left edge.
@@ -108,21 +107,21 @@ public class TitleLayout extends LinearLayout {
 
 			}
 		});
-		tittleLayout.addView(backButton);
+		titleLayout.addView(backButton);
 
 		payButton = new PayButton(context);
 		payButton.setId(payButtonId);
-		RelativeLayout.LayoutParams serviceButtonLayoutParams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams payButtonLayoutParams = new RelativeLayout.LayoutParams(
 				DipUtil.getDip(context, 60), DipUtil.getDip(context, 30));
-		serviceButtonLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		serviceButtonLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
-		serviceButtonLayoutParams
+		payButtonLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		payButtonLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
+		payButtonLayoutParams
 				.setMargins(0, 0, DipUtil.getDip(context, 5), 0);
-		payButton.setLayoutParams(serviceButtonLayoutParams);
+		payButton.setLayoutParams(payButtonLayoutParams);
 		// Starts INVISIBLE and is then resolved below. It becomes VISIBLE when payment is enabled,
 		// otherwise GONE, so the strip reserves no space for it.
 		payButton.setVisibility(View.INVISIBLE);
-		tittleLayout.addView(payButton);
+		titleLayout.addView(payButton);
 		if (PaymentStats.getInstance().isPayEnabled()) {
 			payButton.setVisibility(View.VISIBLE);
 		} else {
@@ -143,7 +142,7 @@ public class TitleLayout extends LinearLayout {
 			titleView.setText(title);
 		}
 		titleView.setTextColor(Color.BLACK);
-		tittleLayout.addView(titleView);
+		titleLayout.addView(titleView);
 	}
 
 	/**
@@ -162,8 +161,8 @@ public class TitleLayout extends LinearLayout {
 	/**
 	 * Writes to the centered TextView that initView created.
 	 */
-	public void setTitle(String strTittle) {
-		titleView.setText(strTittle);
+	public void setTitle(String strTitle) {
+		titleView.setText(strTitle);
 	}
 
 	/**
