@@ -40,7 +40,7 @@ public class FloatMenu {
 	/* 第一项是标题，第二项是正常图标资源，第三项是第二个图标资源，如果没有就使用默认的第二个图标资源 */
 	private Map<MenuItemType, List<String>> datas;
 	private List<MenuItemType> items;
-	private boolean bbsHighlighted, gamesAreaHighlighted;
+	private boolean messageHighlighted, gamesAreaHighlighted;
 	private List<FloatMenuItem> menuItems = null;
 	private OnAnimationFinishListener hideFinishListener = null;
 	private OnAnimationFinishListener showFinishListener = null;
@@ -161,7 +161,6 @@ public class FloatMenu {
 	private Animation createShowAnimation(View view, int fromX, long duration) {
 		// Made visible here because a finished hide leaves the items GONE.
 		view.setVisibility(View.VISIBLE);
-		Animation animation = null;
 
 		AnimationSet animationSet = new AnimationSet(false);
 
@@ -182,14 +181,11 @@ public class FloatMenu {
 		animationSet.setFillAfter(true);
 
 		animationSet.setDuration(duration);
-		animation = animationSet;
 
-		return animation;
+		return animationSet;
 	}
 
 	private Animation createHideAnimation(View view, int toX, long duration) {
-		Animation animation = null;
-
 		AnimationSet animationSet = new AnimationSet(false);
 		TranslateAnimation ta = new TranslateAnimation(0, // src x
 				toX, // dst x
@@ -207,9 +203,8 @@ public class FloatMenu {
 		animationSet.setFillAfter(true);
 
 		animationSet.setDuration(duration);
-		animation = animationSet;
 
-		return animation;
+		return animationSet;
 	}
 
 	private void notifyShowFinished() {
@@ -383,12 +378,12 @@ public class FloatMenu {
 		this.onItemClickListener = onItemClickListener;
 	}
 
-	public void setHideFinishListener(OnAnimationFinishListener hideAinimationFinishListener) {
-		this.hideFinishListener = hideAinimationFinishListener;
+	public void setHideFinishListener(OnAnimationFinishListener hideFinishListener) {
+		this.hideFinishListener = hideFinishListener;
 	}
 
-	public void setShowFinishListener(OnAnimationFinishListener showMenuItemAinimationFinishListener) {
-		this.showFinishListener = showMenuItemAinimationFinishListener;
+	public void setShowFinishListener(OnAnimationFinishListener showFinishListener) {
+		this.showFinishListener = showFinishListener;
 	}
 
 	public interface OnAnimationFinishListener {
@@ -402,17 +397,17 @@ public class FloatMenu {
 	/**
 	 * 玩家消息按钮高亮显示
 	 */
-	public void highlightMessage(MenuItemType itemTemp) {
+	public void highlightMessage(MenuItemType itemType) {
 		// A type missing from the menu gives index -1, and a null type fails in the switch. Both
 		// exceptions are logged, not thrown. Only ITEM_MESSAGE changes anything here.
 		try {
-		int index = items.indexOf(itemTemp);
-		switch (itemTemp) {
+		int index = items.indexOf(itemType);
+		switch (itemType) {
 		case ITEM_MESSAGE:
 			// This flag tracks the ITEM_MESSAGE highlight, and unhighlightMessage checks it.
-			bbsHighlighted = true;
+			messageHighlighted = true;
 			FloatMenuItem item = menuItems.get(index);
-			item.setIconImage(datas.get(itemTemp).get(2));
+			item.setIconImage(datas.get(itemType).get(2));
 			break;
 		}
 		} catch (Exception e) {
@@ -423,15 +418,15 @@ public class FloatMenu {
 	/**
 	 * 玩家礼包按钮高亮显示
 	 */
-	public void highlightGamesArea(MenuItemType itemTemp) {
+	public void highlightGamesArea(MenuItemType itemType) {
 		try {
-		int index = items.indexOf(itemTemp);
-		switch (itemTemp) {
+		int index = items.indexOf(itemType);
+		switch (itemType) {
 		case ITEM_GAMESAREA:
 			// Only ITEM_GAMESAREA changes anything here. Other types are ignored.
 			gamesAreaHighlighted = true;
 			FloatMenuItem item = menuItems.get(index);
-			item.setIconImage(datas.get(itemTemp).get(2));
+			item.setIconImage(datas.get(itemType).get(2));
 			break;
 		}
 		} catch (Exception e) {
@@ -443,18 +438,18 @@ public class FloatMenu {
 	/**
 	 * 取消玩家消息按钮高亮
 	 */
-	public void unhighlightMessage(MenuItemType itemTemp) {
+	public void unhighlightMessage(MenuItemType itemType) {
 		try {
-		int index = items.indexOf(itemTemp);
+		int index = items.indexOf(itemType);
 		
-		switch (itemTemp) {
+		switch (itemType) {
 		case ITEM_MESSAGE:
 			// The normal icon is restored only if highlightMessage set the highlight, so repeated
 			// calls do nothing.
-			if (bbsHighlighted) {
-				bbsHighlighted = false;
+			if (messageHighlighted) {
+				messageHighlighted = false;
 				FloatMenuItem item = menuItems.get(index);
-				item.setIconImage(datas.get(itemTemp).get(1));
+				item.setIconImage(datas.get(itemType).get(1));
 			}
 			break;
 		}
@@ -467,17 +462,17 @@ public class FloatMenu {
 	/**
 	 * 取消玩家礼包按钮高亮
 	 */
-	public void unhighlightGamesArea(MenuItemType itemTemp) {
+	public void unhighlightGamesArea(MenuItemType itemType) {
 		try {
-		int index = items.indexOf(itemTemp);
-		switch (itemTemp) {
+		int index = items.indexOf(itemType);
+		switch (itemType) {
 		case ITEM_GAMESAREA:
 			// The normal icon is restored only if highlightGamesArea set the highlight, so
 			// repeated calls do nothing.
 			if (gamesAreaHighlighted) {
 				gamesAreaHighlighted = false;
 				FloatMenuItem item = menuItems.get(index);
-				item.setIconImage(datas.get(itemTemp).get(1));
+				item.setIconImage(datas.get(itemType).get(1));
 			}
 			break;
 		}

@@ -162,10 +162,11 @@ public class FloatMenuView extends RelativeLayout {
 		return itemHeight;
 	}
 	
-	// Other leg of a right triangle with hypotenuse jcb and one leg dst
-	public int computeLeg(int jcb,int dst){
-		// jcb 5 and dst 3 give 4. Non-integer roots are truncated, so 10 and 3 give 9. If dst
-		// exceeds jcb the root is NaN and the cast gives 0. The squares overflow above 46340.
-		return (int) Math.sqrt( jcb*jcb - dst*dst ) ; 
+	// Other leg of a right triangle with the given hypotenuse and one leg
+	public int computeLeg(int hypotenuse,int leg){
+		// Hypotenuse 5 and leg 3 give 4. Non-integer roots are truncated, so 10 and 3 give 9. If
+		// leg exceeds hypotenuse the root is NaN and the cast gives 0. The squares overflow above
+		// 46340.
+		return (int) Math.sqrt( hypotenuse*hypotenuse - leg*leg ) ; 
 	}
 }
