@@ -63,7 +63,7 @@ public class AlipayPayment extends BasePayment {
 	public void startPay() {
 		String orderUrl = "https://www.sdkhost.example/payment/alipay_cash";
 		ApiRequest<AlipayOrder> orderRequest = new ApiRequest<AlipayOrder>(activity, new LoadingDialog(activity), new AlipayOrderParser(), new AlipayOrderCallback());
-		orderRequest.execute(new String[] {orderUrl, payInfo.toJsonString()});
+		orderRequest.execute(orderUrl, payInfo.toJsonString());
 	}
 
 	private class AlipayOrderCallback implements ApiCallback<AlipayOrder> {

@@ -17,7 +17,7 @@ public class BankPayment extends BasePayment {
 	public void startPay() {
 		String orderUrl = "https://www.sdkhost.example/payment/bank";
 		ApiRequest<BankOrder> orderRequest = new ApiRequest<BankOrder>(activity, new LoadingDialog(activity), new BankOrderParser(), new BankCallback());
-		orderRequest.execute(new String[] {orderUrl, payInfo.toJsonString()});
+		orderRequest.execute(orderUrl, payInfo.toJsonString());
 	}
 
 	private class BankCallback implements ApiCallback<BankOrder> {

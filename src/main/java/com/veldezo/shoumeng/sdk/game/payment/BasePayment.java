@@ -79,7 +79,7 @@ public class BasePayment implements PayStarter {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		request.execute(new String[] {url, params.toString()});
+		request.execute(url, params.toString());
 	}
 
 }

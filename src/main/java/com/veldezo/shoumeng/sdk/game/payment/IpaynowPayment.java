@@ -37,15 +37,15 @@ public class IpaynowPayment extends BasePayment implements ReceivePayResult{
 
 					//获取参数用于支付
 					@Override
-					public void onSuccess(NowPayOrder nowPayResult) {
-						if(nowPayResult==null){
+					public void onSuccess(NowPayOrder nowPayOrder) {
+						if(nowPayOrder==null){
 							onFailure(-1,"数据为空");
 							return;
 						}
 						// The plugin is initialised with the current activity before each pay
 						// call. It reports back through onIpaynowTransResult.
 						IpaynowPlugin.getInstance().init(activity);
-						IpaynowPlugin.getInstance().setCallResultReceiver(IpaynowPayment.this).pay(nowPayResult.getPayParams());
+						IpaynowPlugin.getInstance().setCallResultReceiver(IpaynowPayment.this).pay(nowPayOrder.getPayParams());
 						
 					}
 					
@@ -58,10 +58,10 @@ public class IpaynowPayment extends BasePayment implements ReceivePayResult{
 		try {
 			params.put("pay_channel_type", payChannelType);
 			params.put("pay_sdk_version", "2.0.0");
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
-		orderRequest.execute(new String[] { orderUrl, params.toString() });
+		orderRequest.execute(orderUrl, params.toString());
 		
 	}
 	
@@ -98,7 +98,7 @@ public class IpaynowPayment extends BasePayment implements ReceivePayResult{
 	public void onIpaynowTransResult(ResponseParams responseParams) {
 		String respCode = responseParams.respCode;
 		String errorCode = responseParams.errorCode;
-		String errorMsg = responseParams.respMsg;
+		String respMsg = responseParams.respMsg;
 		// Same mapping as onActivityResult, except that any unrecognised respCode is reported as a
 		// failure.
 		if( respCode.equals("00") ){ 
@@ -106,11 +106,11 @@ public class IpaynowPayment extends BasePayment implements ReceivePayResult{
 		}else if( respCode.equals("02") ){ 
 			callback.onPayCancelled();
 		}else if( respCode.equals("01") ){
-			callback.onPayFailed(-1, errorCode+":"+errorMsg);
+			callback.onPayFailed(-1, errorCode+":"+respMsg);
 		}else if( respCode.equals("03") ){ 
-			callback.onPayFailed(-1, errorCode+":"+errorMsg);
+			callback.onPayFailed(-1, errorCode+":"+respMsg);
 		}else {
-			callback.onPayFailed(-1, errorCode+":"+errorMsg);
+			callback.onPayFailed(-1, errorCode+":"+respMsg);
 		}
 	}
 }

@@ -127,7 +127,7 @@ public class PayActivity extends Activity implements PayViewCallback {
 		payInfo.setAwardCode(awardCode);
 		
 		// 话费充值卡需要卡号和密码
-		if (payway.equals("china_mobile")||payway.equals("china_unicom")||payway.equals("china_telecom")) {
+		if (payway.equals(PayWays.chinaMobile)||payway.equals(PayWays.chinaUnicom)||payway.equals(PayWays.chinaTelecom)) {
 			String account  = payView.getPaymentPanel().getCardInput(payway).getAccount();
 			String password = payView.getPaymentPanel().getCardInput(payway).getPassword();
 			if (StringUtils.isEmpty(account)||StringUtils.isEmpty(password)) {
@@ -142,7 +142,7 @@ public class PayActivity extends Activity implements PayViewCallback {
 		
 		// For wxpay the activity closes as soon as the payment is launched, without waiting for
 		// its callback.
-		if (payway.equals("wxpay")) {
+		if (payway.equals(PayWays.wxPay)) {
 			finish();
 		}
 		

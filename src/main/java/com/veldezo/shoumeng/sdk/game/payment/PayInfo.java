@@ -243,7 +243,7 @@ public class PayInfo implements Serializable {
 		try {
 			// Overrides the payway from the base request, so the payWay field has no effect on
 			// this path.
-			payRequest.put("payway", "wanyoubi");
+			payRequest.put("payway", PayWays.wanyoubi);
 			payRequest.put("game_name", gameName);
 			payRequest.put("session_id", sessionId);
 			// Sent as a JSON boolean, not as a string.

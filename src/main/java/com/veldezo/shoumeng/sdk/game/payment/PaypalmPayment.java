@@ -31,7 +31,7 @@ public class PaypalmPayment extends BasePayment {
 		// at that point.
 		ApiRequest<PaypalmOrder> orderRequest = new ApiRequest<PaypalmOrder>(activity, new LoadingDialog(activity), new PaypalmOrderParser(),
 				new PaypalmCallback(ppProductId, payInfo.getTotalFee()));
-		orderRequest.execute(new String[] {orderUrl, payInfo.toPpPayString(ppProductId)});
+		orderRequest.execute(orderUrl, payInfo.toPpPayString(ppProductId));
 
 	}
 

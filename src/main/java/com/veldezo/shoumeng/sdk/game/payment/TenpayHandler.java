@@ -28,7 +28,6 @@ public class TenpayHandler extends BasePayment {
 	protected Handler resultHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			String ret = null;
 			switch (msg.what) {
 			case 100:
 				String strRet = (String) msg.obj;
@@ -48,9 +47,7 @@ public class TenpayHandler extends BasePayment {
 					e.printStackTrace();
 				}
 
-				ret = "statusCode = " + statusCode + ", info = " + info + ", result = " + result;
-
-				ErrorLogger.debug(ret);
+				ErrorLogger.debug("statusCode = " + statusCode + ", info = " + info + ", result = " + result);
 				// "0" reports success and "66200003" reports a cancel. Any other status is
 				// reported as failure code 99.
 				if ("0".equals(statusCode)) {

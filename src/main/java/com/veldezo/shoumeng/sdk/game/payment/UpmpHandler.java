@@ -24,15 +24,15 @@ public class UpmpHandler extends BasePayment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// A null result, or any string other than the three listed, produces no callback. A
-		// missing pay_result makes str null and throws.
+		// missing pay_result makes payResult null and throws.
 		if (data != null) { // 支付控件返回字符串:success、fail、cancel
 			// 分别代表支付成功，支付失败，支付取消
-			String str = data.getExtras().getString("pay_result");
-			if (str.equalsIgnoreCase("success")) {
+			String payResult = data.getExtras().getString("pay_result");
+			if (payResult.equalsIgnoreCase("success")) {
 				callback.onPaySuccess();
-			} else if (str.equalsIgnoreCase("fail")) {
+			} else if (payResult.equalsIgnoreCase("fail")) {
 				callback.onPayFailed(99, "银联支付失败");
-			} else if (str.equalsIgnoreCase("cancel")) {
+			} else if (payResult.equalsIgnoreCase("cancel")) {
 				callback.onPayCancelled();
 			}
 		}

@@ -19,7 +19,7 @@ public class YeepayCardPayment extends BasePayment {
 	public void startPay() {
 		String orderUrl = "https://www.sdkhost.example/payment/yeepay/card";
 		ApiRequest<CardPayResult> orderRequest = new ApiRequest<CardPayResult>(activity, new LoadingDialog(activity), new CardPayResultParser(), new YeepayCallback());
-		orderRequest.execute(new String[] {orderUrl, payInfo.toCardPayString()});
+		orderRequest.execute(orderUrl, payInfo.toCardPayString());
 	}
 
 	private class YeepayCallback implements ApiCallback<CardPayResult> {
