@@ -139,10 +139,10 @@ public class ChitTitleBar extends RelativeLayout implements View.OnClickListener
 		// A 58dp-wide clickable area at the strip's right edge that wraps the small arrow, so a
 		// tap anywhere in it reaches onClick and then finishAll.
 		closeLayout = new RelativeLayout(context);
-		RelativeLayout.LayoutParams closeRlLayoutLP = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams closeLayoutLP = new RelativeLayout.LayoutParams(
 				DipUtil.getDip(context, 58), DipUtil.getDip(context, 38));
-		closeRlLayoutLP.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		closeLayout.setLayoutParams(closeRlLayoutLP);
+		closeLayoutLP.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		closeLayout.setLayoutParams(closeLayoutLP);
 		closeLayout.setOnClickListener(this);
 		closeLayout.setGravity(Gravity.CENTER);
 		closeLayout.setBackgroundColor(0xffee751a);
@@ -187,11 +187,11 @@ public class ChitTitleBar extends RelativeLayout implements View.OnClickListener
 
 		this.titleView = new TextView(context);
 
-		RelativeLayout.LayoutParams titleTextLayout = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams titleTextLayoutLP = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		titleTextLayout.addRule(RelativeLayout.CENTER_IN_PARENT);
-		this.titleView.setLayoutParams(titleTextLayout);
+		titleTextLayoutLP.addRule(RelativeLayout.CENTER_IN_PARENT);
+		this.titleView.setLayoutParams(titleTextLayoutLP);
 		this.titleView.setSingleLine(true);
 		this.titleView.setGravity(Gravity.CENTER);
 		// Selection is combined with single-line mode and MARQUEE ellipsizing so that a long title
@@ -217,12 +217,11 @@ public class ChitTitleBar extends RelativeLayout implements View.OnClickListener
 		}
 
 		contentLayout = new LinearLayout(context);
-		LinearLayout.LayoutParams backgroundLinearLayoutLP = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams contentLayoutLP = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 1);
-		contentLayout.setLayoutParams(backgroundLinearLayoutLP);
+		contentLayout.setLayoutParams(contentLayoutLP);
 		contentLayout.setGravity(Gravity.CENTER_HORIZONTAL);
 		contentLayout.setOrientation(LinearLayout.VERTICAL);
-		contentLayout.setBackgroundColor(Color.TRANSPARENT);
 		contentLayout.setBackgroundColor(0xfffafafa);
 		rootLayout.addView(contentLayout);
 

@@ -143,10 +143,10 @@ public class NoticeBar extends RelativeLayout implements OnClickListener {
 		mainLinearLayout.addView(titleBar);
 
 		closeArea = new RelativeLayout(context); //头部右侧——关闭——包含点击图片
-		RelativeLayout.LayoutParams closeRlLayoutLP = new RelativeLayout.LayoutParams(DipUtil.getDip(context, 58),
+		RelativeLayout.LayoutParams closeAreaLayoutLP = new RelativeLayout.LayoutParams(DipUtil.getDip(context, 58),
 				DipUtil.getDip(context, 38));
-		closeRlLayoutLP.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		closeArea.setLayoutParams(closeRlLayoutLP);
+		closeAreaLayoutLP.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		closeArea.setLayoutParams(closeAreaLayoutLP);
 		closeArea.setOnClickListener(this);
 		closeArea.setGravity(Gravity.CENTER);
 		closeArea.setBackgroundColor(Color.parseColor("#EE751A"));
@@ -164,10 +164,10 @@ public class NoticeBar extends RelativeLayout implements OnClickListener {
 		closeArea.addView(backButton);
 
 		titleView = new TextView(context);
-		RelativeLayout.LayoutParams titleTextLayout = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams titleTextLayoutLP = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		titleTextLayout.addRule(RelativeLayout.CENTER_IN_PARENT);
-		titleView.setLayoutParams(titleTextLayout);
+		titleTextLayoutLP.addRule(RelativeLayout.CENTER_IN_PARENT);
+		titleView.setLayoutParams(titleTextLayoutLP);
 		titleView.setSingleLine(true);
 		titleView.setGravity(Gravity.CENTER);
 		if (!StringUtils.isEmpty(title)) {//设置标题
@@ -179,16 +179,15 @@ public class NoticeBar extends RelativeLayout implements OnClickListener {
 		titleView.getPaint().setFakeBoldText(true);
 		titleBar.addView(titleView);
 
-		LinearLayout.LayoutParams backgroundLinearLayoutLP;
+		LinearLayout.LayoutParams contentLayoutLP;
 
 		contentLayout = new LinearLayout(context); //主要显示布局
 		// Weight 1 lets the content fill the column below the fixed 38dp title bar.
-		backgroundLinearLayoutLP = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+		contentLayoutLP = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT, 1.0f);
-		contentLayout.setLayoutParams(backgroundLinearLayoutLP);
+		contentLayout.setLayoutParams(contentLayoutLP);
 		contentLayout.setGravity(Gravity.CENTER_HORIZONTAL);
 		contentLayout.setOrientation(LinearLayout.VERTICAL);
-		contentLayout.setBackgroundColor(Color.TRANSPARENT);
 
 		contentLayout.setBackgroundColor(Color.parseColor("#FAFAFA"));
 

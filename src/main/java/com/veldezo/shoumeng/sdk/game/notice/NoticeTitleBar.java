@@ -114,9 +114,9 @@ public class NoticeTitleBar extends RelativeLayout implements View.OnClickListen
 
         //关闭区域(含有关闭按钮)
         closeArea = new RelativeLayout(context);
-        LayoutParams closeRlLayoutLP = new LayoutParams(DipUtil.getDip(context, 58), DipUtil.getDip(context, 38));
-        closeRlLayoutLP.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        closeArea.setLayoutParams(closeRlLayoutLP);
+        LayoutParams closeAreaLayoutLP = new LayoutParams(DipUtil.getDip(context, 58), DipUtil.getDip(context, 38));
+        closeAreaLayoutLP.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        closeArea.setLayoutParams(closeAreaLayoutLP);
         closeArea.setOnClickListener(this);
         closeArea.setGravity(Gravity.CENTER);
         closeArea.setBackgroundColor(0xFFEE751A);
@@ -153,11 +153,11 @@ public class NoticeTitleBar extends RelativeLayout implements View.OnClickListen
 
         //标题文本
         titleText = new TextView(context);
-        LayoutParams titleTextLayout = new LayoutParams(
+        LayoutParams titleTextLayoutLP = new LayoutParams(
                 LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
-        titleTextLayout.addRule(RelativeLayout.CENTER_IN_PARENT);
-        titleText.setLayoutParams(titleTextLayout);
+        titleTextLayoutLP.addRule(RelativeLayout.CENTER_IN_PARENT);
+        titleText.setLayoutParams(titleTextLayoutLP);
         titleText.setSingleLine(true);
         titleText.setGravity(Gravity.CENTER);
         titleText.setSelected(true);
@@ -176,12 +176,11 @@ public class NoticeTitleBar extends RelativeLayout implements View.OnClickListen
         }
 
         contentLayout = new LinearLayout(context);
-        LinearLayout.LayoutParams backgroundLinearLayoutLP =
+        LinearLayout.LayoutParams contentLayoutLP =
                 new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT, 1.0f);
-        contentLayout.setLayoutParams(backgroundLinearLayoutLP);
+        contentLayout.setLayoutParams(contentLayoutLP);
         contentLayout.setGravity(Gravity.CENTER_HORIZONTAL);
         contentLayout.setOrientation(LinearLayout.VERTICAL);
-        contentLayout.setBackgroundColor(0x00000000);
         contentLayout.setBackgroundColor(0xFFFAFAFA);
         bodyLayout.addView(contentLayout);
 
@@ -427,12 +426,12 @@ public class NoticeTitleBar extends RelativeLayout implements View.OnClickListen
      */
     protected void addInvalidChit() {
 		LinearLayout invalidChit = new LinearLayout(context);
-		RelativeLayout.LayoutParams chitLayoutParam = new LayoutParams(LayoutParams.MATCH_PARENT,
+		RelativeLayout.LayoutParams invalidChitLayoutParam = new LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT);
 		invalidChit.setGravity(Gravity.CENTER_VERTICAL|Gravity.BOTTOM);
 		invalidChit.setOrientation(LinearLayout.VERTICAL);
 		invalidChit.setBackgroundColor(Color.parseColor("#EFEFEF"));
-		invalidChit.setLayoutParams(chitLayoutParam);
+		invalidChit.setLayoutParams(invalidChitLayoutParam);
 		invalidChit.setOnClickListener(new OnClickListener() {
 
 			@Override

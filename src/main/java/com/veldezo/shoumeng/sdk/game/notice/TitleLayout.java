@@ -131,11 +131,11 @@ public class TitleLayout extends LinearLayout {
 		titleView = new TextView(context);
 		titleView.setId(titleId);
 
-		RelativeLayout.LayoutParams titleTextLayout = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams titleTextLayoutLP = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		titleTextLayout.addRule(RelativeLayout.CENTER_IN_PARENT);
-		titleView.setLayoutParams(titleTextLayout);
+		titleTextLayoutLP.addRule(RelativeLayout.CENTER_IN_PARENT);
+		titleView.setLayoutParams(titleTextLayoutLP);
 		titleView.setGravity(Gravity.CENTER);
 		// A null or empty title leaves the text unset; setTitle can fill it in afterwards.
 		if (!StringUtils.isEmpty(title)) {
