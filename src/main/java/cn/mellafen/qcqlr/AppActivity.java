@@ -67,7 +67,7 @@ public class AppActivity extends Cocos2dxActivity {
                         Cocos2dxJavascriptJavaBridge.evalString("Cache.isNewShouMeng = true");
                     }
                 });
-            } else if (203 == stateCode) {
+            } else if (ShouMengSDKManager.LOGIN_FAILED == stateCode) {
                 app.runOnGLThread(new Runnable() {
                     @Override
                     public void run() {

@@ -95,7 +95,7 @@ public class UpdateActivity extends FragmentActivity {
             startActivity(activity_intent);
             finish();
         } else {
-            registerReceiver(receiver, new IntentFilter("cn.mellafen.qcqlr.update_service.receiver"));
+            registerReceiver(receiver, new IntentFilter(UpdateService.RECEIVER_ACTION));
             registered = true;
             Intent service_intent = new Intent(this, UpdateService.class);
             // On first launch (0) the service is asked to check for an update. On recreation the

@@ -21,7 +21,6 @@ import java.util.Map;
  */
 public class FloatMenu {
 
-	private static FloatMenu instance = null;
 	/**
 	 * Show and hide use this same length, and the panel scale animations in FloatMenuView also run
 	 * 500 ms.

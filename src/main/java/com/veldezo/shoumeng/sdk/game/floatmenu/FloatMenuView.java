@@ -44,12 +44,12 @@ public class FloatMenuView extends RelativeLayout {
 		itemsContainer.setPadding(paddingPx, 0, paddingPx, 0);
 
 		// All items share one params object, so each gets the same size and the 8 dip left margin.
-		RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams itemParams = new RelativeLayout.LayoutParams(
 				itemWidth, itemHeight);
-		containerParams.leftMargin = DensityUtil.getDip(getContext(), 8);
+		itemParams.leftMargin = DensityUtil.getDip(getContext(), 8);
 
 		for (FloatMenuItem item : items) {
-			itemsContainer.addView(item, containerParams);
+			itemsContainer.addView(item, itemParams);
 		}
 		// For example, 4 items of 90 px with 20 px padding give 4*90 + 2*20 = 400 px.
 		totalWidth = items.size() * itemWidth + paddingPx * 2;
